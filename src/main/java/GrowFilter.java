@@ -1,0 +1,10 @@
+public class GrowFilter
+{
+
+   public native byte[] filter(byte[] data);
+
+   static
+   {
+      System.loadLibrary("GrowFilter");
+   }
+}
