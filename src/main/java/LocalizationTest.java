@@ -302,7 +302,7 @@ public class LocalizationTest {
 		// while the robot barely moved; odometry in between is accumulated.
 		
 		// nao eh odometria
-		if (s.type != "Odom"){
+		if (!s.type.equals("Odom")){
 			if (oldMID == UNINITIALIZED){
 				// first marker: store its position relative to the robot
 				PX[0] = -s.par1*Math.sin(s.par2/1000.0);
@@ -447,6 +447,7 @@ public class LocalizationTest {
 				rDX += Math.abs(s.par1);
 				rDY += Math.abs(s.par2);
 				rDTH += s.par3;
+				locRet.add(new LocalizationShot());
 		}
 		return false;
 	}
