@@ -45,19 +45,23 @@ public class Matrix
 
 	public Matrix add(Matrix other)
 	{
-		Matrix r = new Matrix(this);
-		for (int i = 0; i < m.length; i++)
-			for (int j = 0; j < m[i].length; j++)
-				r.m[i][j] += other.m[i][j];
-		return r;
+		return plus(other, 1);
 	}
 
 	public Matrix sub(Matrix other)
 	{
+		return plus(other, -1);
+	}
+
+	/**
+	 * This matrix plus sign times the other.
+	 */
+	private Matrix plus(Matrix other, int sign)
+	{
 		Matrix r = new Matrix(this);
 		for (int i = 0; i < m.length; i++)
 			for (int j = 0; j < m[i].length; j++)
-				r.m[i][j] -= other.m[i][j];
+				r.m[i][j] += sign * other.m[i][j];
 		return r;
 	}
 
