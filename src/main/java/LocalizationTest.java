@@ -89,6 +89,11 @@ public class LocalizationTest {
 				iterations = relativeLocalization(iterations,log,locRet,state);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// skip the entry, keeping one shot for each entry
+				LocalizationShot skipped = new LocalizationShot();
+				skipped.MID = NOT_A_MARKER;
+				locRet.add(skipped);
+				iterations++;
 			}
 			state++;
 			if (state > CORRECT){
@@ -446,7 +451,7 @@ public class LocalizationTest {
 				// accumulate the displacement since the last marker
 				rDX += Math.abs(s.par1);
 				rDY += Math.abs(s.par2);
-				rDTH += s.par3;
+				rDTH += s.par3 / 1000.0;
 				locRet.add(new LocalizationShot());
 		}
 		return false;
@@ -482,6 +487,7 @@ public class LocalizationTest {
 			clientListen = new ServerSocket(port);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		FileInputStream inp = new FileInputStream(logPath);

@@ -25,9 +25,12 @@ import org.junit.Test;
  */
 public class LocalizationTestTest
 {
-	/** The robot at (0, -1000) facing +Y, markers 2 and 3 ahead of it. */
-	private static final String LOG = "Beacon 1803 983 2\nOdom 10 0 0\nBeacon 1803 -983 3\nOdom 0 50 0\n"
-			+ "Beacon 1776 -1006 3\nOdom 0 50 0\nBeacon 1750 1030 2\n";
+	/**
+	 * The robot at (0, -1000) facing +Y, markers 2 and 3 ahead of it, turning
+	 * 5 thousandths of a radian between them; last, a marker not in the table.
+	 */
+	private static final String LOG = "Beacon 1803 983 2\nOdom 10 0 5\nBeacon 1803 -983 3\nOdom 0 50 0\n"
+			+ "Beacon 1776 -1006 3\nOdom 0 50 0\nBeacon 1750 1030 2\nOdom 0 50 0\nBeacon 1000 0 9\n";
 
 	@Test
 	public void replaysLogToClient() throws Exception
@@ -46,6 +49,7 @@ public class LocalizationTestTest
 
 		List<int[]> packets = new ArrayList<>();
 		try (Socket socket = connect(port)) {
+			socket.setSoTimeout(10000);
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			OutputStream out = socket.getOutputStream();
 			byte[] packet = new byte[128];
@@ -62,13 +66,16 @@ public class LocalizationTestTest
 			}
 		}
 		server.waitFor();
-		assertEquals(7, packets.size());
+		assertEquals(9, packets.size());
 		// the absolute fix: state, P, X, Y, theta, its variance, then the marker
 		int[] fix = { 1, 129964, 0, 0, 129964, 0, -999, 0, 616, 3, 1803, -983 };
 		for (int i = 0; i < fix.length; i++)
 			assertEquals("int " + i, fix[i], packets.get(2)[i]);
 		assertEquals(0, packets.get(6)[5]);
 		assertEquals(-900, packets.get(6)[6]);
+		// the unknown marker is skipped: not localized, not a marker
+		assertEquals(0, packets.get(8)[0]);
+		assertEquals(10, packets.get(8)[9]);
 	}
 
 	private static Socket connect(int port) throws Exception
