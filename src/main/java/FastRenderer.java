@@ -581,6 +581,7 @@ public class FastRenderer extends JPanel
 	{
 		this.drawWidth = drawWidth;
 		this.drawHeight = drawHeight;
+		pix = new int[drawWidth*drawHeight];
 		drawDimension = new Dimension((int)(zoomFactor * drawWidth), (int)(zoomFactor * drawHeight));
 	}
 

@@ -40,5 +40,8 @@ public class FastRendererTest
 		}
 		assertEquals(0x0082be, image.getRGB(10, 10) & 0xffffff);
 		assertEquals(0xffc800, image.getRGB(40, 60) & 0xffffff);
+		// a larger frame after a larger dimension
+		renderer.setDimension(352, 288);
+		renderer.draw(new byte[352 * 288]);
 	}
 }
