@@ -161,8 +161,11 @@ public class AIBOVision extends JFrame
 	 */
 	void open(File file) throws IOException
 	{
+		RandomAccessFile previous = dbin;
 		dbin = new RandomAccessFile(file, "r");
 		updater.reset();
+		if (previous != null)
+			previous.close();
 	}
 
 	/**

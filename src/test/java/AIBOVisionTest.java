@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -41,6 +43,10 @@ public class AIBOVisionTest
 	public void playsFastForwardsRewindsAndFreezes() throws Exception
 	{
 		vision.open(recording(50, 128, 128, 200, 128, 128));
+		// opening another recording closes the one before
+		RandomAccessFile previous = AIBOVision.dbin;
+		vision.open(recording(50, 128, 128, 200, 128, 128));
+		assertFalse(previous.getChannel().isOpen());
 		press("Play");
 		awaitShown(vision.rawDisp, 0xc8c8c8);
 		press("Rewind");
