@@ -576,9 +576,9 @@ public class LocalizationTest {
 				
 				// Construct 4th part...
 				if(s.type.equals("Odom")){
-					dOutS.writeInt((int)s.par1);
-					dOutS.writeInt((int)s.par2);
-					dOutS.writeInt((int)s.par3);
+					dOutS.writeInt(s.par1);
+					dOutS.writeInt(s.par2);
+					dOutS.writeInt(s.par3);
 				}
 				else{
 					dOutS.writeInt(0);
@@ -638,9 +638,9 @@ public class LocalizationTest {
 			
 				// Construct 4th part...
 				if(s.type.equals("Odom")){
-					dOutS.writeInt((int)s.par1);
-					dOutS.writeInt((int)s.par2);
-					dOutS.writeInt((int)s.par3);
+					dOutS.writeInt(s.par1);
+					dOutS.writeInt(s.par2);
+					dOutS.writeInt(s.par3);
 				}
 				else{
 					dOutS.writeInt(0);
@@ -657,8 +657,8 @@ public class LocalizationTest {
 
 			int aux_i1 = 0,aux_i2 = 0;
 			for(int k = 0; k < LOC_PACKET_SIZE*4; k+=4) {
-				aux_i1 = spk[k] + 0;
-				aux_i2 = spk[k+1] + 0;
+				aux_i1 = spk[k];
+				aux_i2 = spk[k+1];
 				spk[k] = spk[k+3];
 				spk[k+1] = spk[k+2];
 				spk[k+2] = (byte) aux_i2;
