@@ -43,7 +43,7 @@ public class LocalizationTest {
 	static double PY[] = new double[2];
 	static final double MSp = 0.15, MSpMin = 100;
 	static final double MSo = 1.1, MSoMin = 110 / 0.15;
-	static final double MSa = 0.17453292519943295;
+	static final double MSa = Math.PI/18;
 	static final double OSp = .8, OSo = .5, OSa = .8;
 	static final double MInit = .2, MInitA = Math.PI/4;
 	static double PTH, PTHm, XTHm, XTH, QTH, RTH, KTH, ZTH;
@@ -241,7 +241,7 @@ public class LocalizationTest {
 				//Orientaçao
 				double Rth  = ( Math.PI/2 + Math.atan2( X.getElement(1, 0)-MWY[MID], X.getElement(0, 0)-MWX[MID]) ) - ( s.par2 / 1000.0 );
 	
-				RTH = 0.030461741978670857; // (10 degrees)^2 in radians
+				RTH = MSa * MSa; // (10 degrees)^2 in radians
 				
 				KTH = PTHm / (PTHm+RTH);
 				
@@ -405,7 +405,7 @@ public class LocalizationTest {
 					X.setElement( 0, 0, rWX);
 					X.setElement( 1, 0, rWY);
 					
-					PTH = 0.6168502750680849; // MInitA squared
+					PTH = MInitA * MInitA;
 					XTH = rWTH;
 	
 					LocalizationShot shot = new LocalizationShot();
