@@ -80,7 +80,7 @@ public class FastRenderer extends JPanel
 	 */
 	private int pix[];
 	/**
-	 * Image xFilters to apply on the received image
+	 * Image filters to apply on the received image
 	 */
 	private AIBOFilter[] filters;
 	/**
@@ -163,9 +163,9 @@ public class FastRenderer extends JPanel
 		for (int i=0;i<drawWidth*drawHeight;i++)
 		{
 			int R = 0xFF & outputData[3*i];
-			int V = 0xFF & outputData[3*i+1];
+			int G = 0xFF & outputData[3*i+1];
 			int B = 0xFF & outputData[3*i+2];
-			pix[i] = 255 << 24 | R << 16 | V << 8 | B;
+			pix[i] = 255 << 24 | R << 16 | G << 8 | B;
 		}
 		// Create fixed  array image
 		source = new java.awt.image.MemoryImageSource(drawWidth,drawHeight,pix,0,drawWidth);
@@ -631,7 +631,7 @@ public class FastRenderer extends JPanel
 	}
 
 	/**
-	 * Set the set of xFilters that can be applied to the renderer.
+	 * Set the set of filters that can be applied to the renderer.
 	 */
 	public void setFilters(AIBOFilter[] filters, int[] index, boolean[] bind)
 	{
@@ -652,14 +652,14 @@ public class FastRenderer extends JPanel
 	/**
 	 * Creates the renderer with the given application size, image size and zoom factor.
 	 */
-	public FastRenderer(int appWidth, int appHeight, int radx, int rady, float zoom)
+	public FastRenderer(int appWidth, int appHeight, int imageWidth, int imageHeight, float zoom)
 	{
 		super();
 		zoomFactor = zoom;
 
 		// Set image dimension
-		drawWidth = radx;
-		drawHeight = rady;
+		drawWidth = imageWidth;
+		drawHeight = imageHeight;
 
 		// Build panel container
 		container = new JPanel();
